@@ -1,0 +1,58 @@
+package com.valrinix.ui.scaleview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+public class ScaleTextView extends TextView implements Resizable{
+
+    private boolean textScaled = false;
+
+    public ScaleTextView(Context context) {
+
+        this(context, null);
+    }
+
+    public ScaleTextView(Context context, AttributeSet attrs) {
+
+        this(context, attrs, 0);
+    }
+
+    public ScaleTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+
+        super(context, attrs, defStyleAttr);
+
+        // The layout editor preview skips registration. On a device the controller keeps this view
+        // in its static list from now on.
+        if(!isInEditMode()) {
+
+            ScaleViewController.add(context, this);
+        }
+    }
+
+    @Override
+    public void setScaledTextSize(int unit, float size) {
+
+        // The controller always passes pixel units here.
+        setTextSize(unit, size);
+    }
+
+    @Override
+    public boolean isTextScaled() {
+
+        return textScaled;
+    }
+
+    @Override
+    public float getScaledTextSize() {
+
+        // Pixels, matching the unit the controller sets.
+        return getTextSize();
+    }
+
+    @Override
+    public void setTextScaled(boolean textScaled) {
+
+        this.textScaled = textScaled;
+    }
+}

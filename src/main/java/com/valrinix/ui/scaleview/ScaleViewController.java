@@ -1,0 +1,67 @@
+package com.valrinix.ui.scaleview;
+
+import android.content.Context;
+import android.util.TypedValue;
+
+import com.valrinix.util.DeviceDisplay;
+
+import java.util.ArrayList;
+
+/**
+ * Scales the text of every registered view by device width over preferred width. For example, 14px
+ * at preferred 360 on a 1080px display becomes 42px.
+ */
+public class ScaleViewController {
+
+    private static ArrayList<Resizable> scaleViews = new ArrayList<>();
+    private static int preferredScreenWidth = 0;
+
+    public static void add(Context context, Resizable scaleView) {
+
+        scaleViews.add(scaleView);
+        // Passing the current width undoes and redoes every scaled view. The net result is that
+        // only the new view changes.
+        setPreferredScreenWidth_updateScaleViews(context, preferredScreenWidth);
+    }
+
+    public static void setPreferredScreenWidth_updateScaleViews(Context context,
+                                                                int newPreferredScreenWidth){
+
+        DeviceDisplay deviceDisplay = new DeviceDisplay(context);
+
+        // The undo pass must run before the width is replaced, because it divides out the old
+        // factor. For example, 42px * 360 / 1080 gives 14px again.
+        if(preferredScreenWidth != 0 && scaleViews != null) {
+
+            for (Resizable scaleView : scaleViews) {
+
+                if (scaleView.isTextScaled()) {
+
+                    float newSize = scaleView.getScaledTextSize()
+                            * preferredScreenWidth / deviceDisplay.getWidth();
+
+                    scaleView.setScaledTextSize(TypedValue.COMPLEX_UNIT_PX, newSize);
+                    scaleView.setTextScaled(false);
+                }
+            }
+        }
+
+        preferredScreenWidth = newPreferredScreenWidth;
+
+        // Without a preferred width there is nothing to scale against yet
+        if(preferredScreenWidth != 0 && scaleViews != null) {
+
+            for (Resizable scaleView : scaleViews) {
+
+                if (!scaleView.isTextScaled()) {
+
+                    float newSize = deviceDisplay.getWidth()
+                            * scaleView.getScaledTextSize() / preferredScreenWidth;
+
+                    scaleView.setScaledTextSize(TypedValue.COMPLEX_UNIT_PX, newSize);
+                    scaleView.setTextScaled(true);
+                }
+            }
+        }
+    }
+}
