@@ -100,14 +100,14 @@ public class Issue extends FragmentSequencer implements NavigationView.OnNavigat
                              .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                public void onClick(DialogInterface dialog, int i) {
                                  startActivity(new Intent(context, Main.class));
-                                 ((Activity)context).finish();
+                                 ((Issue)context).finish();
                                }
                              })
                              .setOnCancelListener(new DialogInterface.OnCancelListener() {
                                @Override
                                public void onCancel(DialogInterface dialog) {
                                  startActivity(new Intent(context, Main.class));
-                                 ((Activity)context).finish();
+                                 ((Issue)context).finish();
                                }
                              })
                              .setIcon(R.drawable.ic_alert_black)

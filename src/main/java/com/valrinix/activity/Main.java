@@ -20,7 +20,6 @@ import com.valrinix.activity.equipment.EquipmentMenu;
 import com.valrinix.activity.menu.NavMenuHandler;
 import com.valrinix.ceresdroid.R;
 import com.valrinix.core.UserAccount;
-import com.valrinix.server.AsyncSendServerData;
 import com.valrinix.server.ServerSync;
 import com.valrinix.ui.scaleview.ScaleViewController;
 import com.valrinix.ui.view.TitleView;
@@ -52,8 +51,8 @@ public class Main extends PermissionsRequester implements NavigationView.OnNavig
       return;
     }
 
-    // A sync starts each time Main is created with an account.
-    new ServerSync().execute();
+    // A sync starts each time Main is created with an account, and reports what it sent.
+    new AsyncSendServerDataSyncReport().execute();
 
     setContentView(R.layout.main_activity);
 
@@ -145,9 +144,11 @@ public class Main extends PermissionsRequester implements NavigationView.OnNavig
    * Shows a Snackbar with a "Sync Report" action after sending data to the server; the action opens a dialog
    * summarising the sent and failed activities and issues.
    **/
-  private class AsyncSendServerDataSyncReport extends AsyncSendServerData {
+  private class AsyncSendServerDataSyncReport extends ServerSync {
     @Override
     public void onPostExecute(PostSendStatus postSendStatus) {
+      // ServerSync then refreshes the server values.
+      super.onPostExecute(postSendStatus);
       // A fatal error replaces all counts. Otherwise only non-zero counts are listed. For example,
       // 3 sent activities and 1 failed issue give two lines and the sync_problem icon.
       String syncReport = "";

@@ -1,0 +1,104 @@
+package com.valrinix;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.valrinix.core.FilePojoBridge;
+import com.valrinix.core.UserAccount;
+import com.valrinix.host.Host;
+import com.valrinix.server.ServerValues;
+import com.valrinix.stub.FieldServer;
+import com.valrinix.ui.scaleview.ScaleViewController;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+
+/**
+ * A fresh device for each test: the app's singletons and files are cleared, the user allows its
+ * permissions, and the field server stand-in answers with its data as shipped.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+  protected FieldServer server;
+  protected Host host;
+
+  @Before
+  public void freshDevice() throws Exception {
+    server = FieldServer.start();
+    clearStatics(UserAccount.class);
+    clearStatics(ServerValues.class);
+    clearStatics(FilePojoBridge.class);
+    clearStatics(ScaleViewController.class);
+    delete(new File(FilePojoBridge.ROOT));
+    Host.grantPermissions();
+    host = new Host();
+  }
+
+  @After
+  public void serverBack() throws Exception {
+    FieldServer.start();
+  }
+
+  private static void clearStatics(Class<?> type) throws Exception {
+    for (Field field : type.getDeclaredFields()) {
+      int modifiers = field.getModifiers();
+      if (!Modifier.isStatic(modifiers) || Modifier.isFinal(modifiers) || field.getType().isPrimitive()) continue;
+      field.setAccessible(true);
+      field.set(null, field.getType() == ArrayList.class && type == ScaleViewController.class ? new ArrayList<>() : null);
+    }
+  }
+
+  private static void delete(File file) {
+    File[] children = file.listFiles();
+    if (children != null) for (File child : children) delete(child);
+    file.delete();
+  }
+
+  /** A stored account, as a login leaves it. */
+  protected static void account(String username, String password, UserAccount.Database database) {
+    UserAccount account = UserAccount.getInstance();
+    account.setUsername(username);
+    account.setPassword(password);
+    account.setDatabase(database);
+    account.saveCredentials();
+    account.saveSettingsPreferences();
+  }
+
+  /** Launches the app as grower of the given database, past its first sync. */
+  protected void launchAs(UserAccount.Database database) {
+    account("grower", "harvest", database);
+    host.launch();
+    assertEquals("Main", host.top().getClass().getSimpleName());
+  }
+
+  protected String text(String idOrText) {
+    return ((TextView) host.find(idOrText)).getText().toString();
+  }
+
+  protected String snackbar() {
+    return text("snackbar_text");
+  }
+
+  protected boolean shows(String idOrText) {
+    try {
+      return host.find(idOrText).getVisibility() == View.VISIBLE;
+    } catch (AssertionError notShown) {
+      return false;
+    }
+  }
+
+  protected Intent lastOutside() {
+    return host.outside.get(host.outside.size() - 1);
+  }
+}
