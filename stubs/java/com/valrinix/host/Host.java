@@ -18,7 +18,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -39,7 +39,9 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class Host {
 
@@ -48,6 +50,23 @@ public class Host {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final Set<ActivityController<? extends Activity>> stopped = new HashSet<>();
+    /** AsyncTasks run one after another, as Android's serial executor runs them, and are counted. */
+    private final AtomicInteger background = new AtomicInteger();
+    private final ExecutorService worker = Executors.newSingleThreadExecutor();
+
+    public Host() {
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            background.incrementAndGet();
+            worker.execute(() -> {
+                try {
+                    task.run();
+                } finally {
+                    background.decrementAndGet();
+                }
+            });
+        });
+    }
+
     /** Intents for other apps (the scanner, the system settings), newest last. */
     public final List<Intent> outside = new ArrayList<>();
 
@@ -142,9 +161,8 @@ public class Host {
         return changed;
     }
 
-    private static boolean busy() {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        return pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
+    private boolean busy() {
+        return background.get() > 0;
     }
 
     /**
@@ -167,9 +185,21 @@ public class Host {
                 }
             }
             long step = Math.min(left, 100);
-            if (step > 0) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
+            if (step > 0) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
+                for (View root : roots()) scroll(root);
+            }
             left -= step;
         } while (left > 0 || busy());
+    }
+
+    /** What a frame's drawing does for views that scroll or slide, such as the drawer. */
+    private static void scroll(View view) {
+        view.computeScroll();
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) scroll(group.getChildAt(i));
+        }
     }
 
     private static void sleep() {
@@ -208,6 +238,7 @@ public class Host {
         if (view.getVisibility() != View.VISIBLE) return null;
         if (idOrText.equals(idName(view))) return view;
         if (view instanceof TextView && !(view instanceof EditText) && idOrText.contentEquals(((TextView) view).getText())) return view;
+        if (idOrText.contentEquals(String.valueOf(view.getContentDescription()))) return view;
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
