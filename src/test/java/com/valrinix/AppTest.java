@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.valrinix.core.FilePojoBridge;
@@ -96,6 +98,15 @@ public abstract class AppTest {
     } catch (AssertionError notShown) {
       return false;
     }
+  }
+
+  /** Whether the check box in the row of the shown text is checked. */
+  protected boolean checked(String rowText) {
+    ViewGroup row = (ViewGroup) host.find(rowText).getParent();
+    for (int i = 0; i < row.getChildCount(); i++) {
+      if (row.getChildAt(i) instanceof CheckBox) return ((CheckBox) row.getChildAt(i)).isChecked();
+    }
+    throw new AssertionError("No check box beside " + rowText);
   }
 
   protected Intent lastOutside() {

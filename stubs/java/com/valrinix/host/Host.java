@@ -275,12 +275,27 @@ public class Host {
         settle(300);
     }
 
-    /** Types into a field: it takes the focus, as a finger on it would, and then the text. */
+    /**
+     * Types into a field, found by its id or by the label in its row: it takes the focus, as a
+     * finger on it would, and then the text.
+     */
     public void type(String idOrText, String text) {
-        EditText field = (EditText) find(idOrText);
+        View view = find(idOrText);
+        EditText field = view instanceof EditText ? (EditText) view : field((View) view.getParent());
         field.requestFocus();
         field.setText(text);
         settle(0);
+    }
+
+    private static EditText field(View view) {
+        if (view instanceof EditText) return (EditText) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText field = field(((ViewGroup) view).getChildAt(i));
+                if (field != null) return field;
+            }
+        }
+        return null;
     }
 
     public void back() {

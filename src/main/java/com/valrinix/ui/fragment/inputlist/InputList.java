@@ -92,6 +92,9 @@ public class InputList extends Fragment {
      */
     public ListAdapter getListAdapter() {
 
+        // A field stores its text in its item only when it loses focus, so the focus leaves the
+        // list before its items are read.
+        if (getView() != null) getView().clearFocus();
         return listAdapter;
     }
 
