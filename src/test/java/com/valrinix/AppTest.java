@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.valrinix.core.FilePojoBridge;
@@ -100,9 +101,11 @@ public abstract class AppTest {
     }
   }
 
-  /** Whether the check box in the row of the shown text is checked. */
+  /** Whether the switch, or the check box in the row of the shown text, is checked. */
   protected boolean checked(String rowText) {
-    ViewGroup row = (ViewGroup) host.find(rowText).getParent();
+    View shown = host.find(rowText);
+    if (shown instanceof CompoundButton) return ((CompoundButton) shown).isChecked();
+    ViewGroup row = (ViewGroup) shown.getParent();
     for (int i = 0; i < row.getChildCount(); i++) {
       if (row.getChildAt(i) instanceof CheckBox) return ((CheckBox) row.getChildAt(i)).isChecked();
     }
