@@ -82,8 +82,7 @@ public class Host {
 
     /** The scanner app is installed, and the GPS has a fix. */
     public static void installScannerAndGps(double latitude, double longitude) {
-        Intent scan = new Intent(SCAN);
-        scan.setPackage("com.google.zxing.client.android");
+        Intent scan = new Intent(SCAN).addCategory(Intent.CATEGORY_DEFAULT);
         ResolveInfo scanner = new ResolveInfo();
         scanner.activityInfo = new android.content.pm.ActivityInfo();
         scanner.activityInfo.packageName = "com.google.zxing.client.android";
