@@ -3,6 +3,7 @@ package com.valrinix;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -83,6 +84,11 @@ public abstract class AppTest {
     account("grower", "harvest", database);
     host.launch();
     assertEquals("Main", host.top().getClass().getSimpleName());
+  }
+
+  /** The account's preferences as stored on the device. */
+  protected static SharedPreferences stored() {
+    return Host.app().getSharedPreferences(UserAccount.getInstance().PREFERENCES_NAME, 0);
   }
 
   protected String text(String idOrText) {

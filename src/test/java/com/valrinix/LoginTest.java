@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.valrinix.core.FilePojoBridge;
 import com.valrinix.core.UserAccount;
-import com.valrinix.host.Host;
 import com.valrinix.server.ServerValues;
 import com.valrinix.stub.FieldServer;
 
@@ -26,7 +25,7 @@ public class LoginTest extends AppTest {
   }
 
   private String storedUsername() {
-    return Host.app().getSharedPreferences("CERES_DROID_PREFERENCES_USER_ACCOUNT", 0).getString("USERNAME", null);
+    return stored().getString(UserAccount.getInstance().PREFERENCE_USERNAME, null);
   }
 
   @Test

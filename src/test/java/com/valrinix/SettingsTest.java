@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.valrinix.core.UserAccount;
-import com.valrinix.host.Host;
 
 import org.junit.Test;
 
@@ -25,7 +24,7 @@ public class SettingsTest extends AppTest {
     host.tap("Developer mode");
     host.tap("fab");
     assertEquals("Login", host.top().getClass().getSimpleName());
-    assertEquals(1, Host.app().getSharedPreferences("CERES_DROID_PREFERENCES_USER_ACCOUNT", 0).getInt("DATABASE", 0));
+    assertEquals(1, stored().getInt(UserAccount.getInstance().PREFERENCE_DATABASE, 0));
     assertFalse(UserAccount.getInstance().exists());
     assertEquals("Ceres Dev", text("title_view_title"));
 

@@ -313,9 +313,14 @@ public class Host {
     /** What the screen shows, a line each view: dialogs first, then the activity. */
     public String screen() {
         StringBuilder out = new StringBuilder();
-        for (View root : roots()) {
-            out.append(root == roots().get(roots().size() - 1) ? "== " + top().getClass().getSimpleName() : "== dialog").append('\n');
-            describe(root, out, "");
+        List<Dialog> dialogs = dialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            out.append("== dialog\n");
+            describe(dialogs.get(i).getWindow().getDecorView(), out, "");
+        }
+        if (top() != null) {
+            out.append("== ").append(top().getClass().getSimpleName()).append('\n');
+            describe(top().getWindow().getDecorView(), out, "");
         }
         return out.toString();
     }
