@@ -280,7 +280,9 @@ public class Host {
      */
     public void type(String idOrText, String text) {
         View view = find(idOrText);
-        EditText field = view instanceof EditText ? (EditText) view : field((View) view.getParent());
+        EditText field = view instanceof EditText ? (EditText) view
+                : view instanceof TextView ? field((View) view.getParent()) : null;
+        if (field == null) throw new AssertionError("No field to type in at: " + idOrText);
         field.requestFocus();
         field.setText(text);
         settle(0);

@@ -3,7 +3,7 @@
  * the field server stand-in, has Robolectric launch the manifest's launcher activity, prints what
  * the screen shows and saves a screenshot as target/screen.png. Then it reads the user's actions,
  * one a line, until the input ends:
- *   type <field id> <text> | tap <id or text> | back | wait | scan <text> | screen
+ *   type <field id> <text> | type <field id or row's text> = <text> | tap <id or text> | back | wait | scan <text> | screen
  */
 package com.valrinix.host;
 
@@ -48,7 +48,7 @@ public class Start {
             try {
                 switch (words[0]) {
                     case "type":
-                        String[] field = rest.split(" ", 2);
+                        String[] field = rest.contains(" = ") ? rest.split(" = ", 2) : rest.split(" ", 2);
                         host.type(field[0], field.length > 1 ? field[1] : "");
                         break;
                     case "tap": host.tap(rest); break;
@@ -56,7 +56,7 @@ public class Start {
                     case "wait": host.settle(3000); break;
                     case "scan": host.scanned(rest); break;
                     case "screen": break;
-                    default: System.out.println("actions: type <field id> <text> | tap <id or text> | back | wait | scan <text> | screen");
+                    default: System.out.println("actions: type <field id> <text> | type <field id or row's text> = <text> | tap <id or text> | back | wait | scan <text> | screen");
                 }
             } catch (AssertionError e) {
                 System.out.println(e.getMessage());
