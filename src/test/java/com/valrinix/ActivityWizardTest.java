@@ -4,13 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.widget.EditText;
+
 import com.google.gson.JsonObject;
+import com.valrinix.ceresdroid.R;
 import com.valrinix.core.FilePojoBridge;
 import com.valrinix.core.UserAccount;
 import com.valrinix.server.model.Activity;
 import com.valrinix.stub.FieldServer;
 
 import org.junit.Test;
+
+import java.io.File;
 
 public class ActivityWizardTest extends AppTest {
 
@@ -36,6 +42,9 @@ public class ActivityWizardTest extends AppTest {
     fab();
     assertTrue(host.screen().contains("<(tons)>"));
     host.type("Compost", "1.25");
+    // A digit put in before the point, where the caret stands, gives 10.25.
+    View compostRow = (View) host.find("Compost").getParent();
+    ((EditText) compostRow.findViewById(R.id.input_list_item_value)).getText().insert(1, "0");
     host.type("Drip Tape", "");
     fab();
     host.type("scale_edit_text_skeleton", "east rows only");
@@ -55,7 +64,7 @@ public class ActivityWizardTest extends AppTest {
     assertEquals("Ana Ruiz", saved.getLabor().get(0).getUser().toString());
     assertEquals(2.5, saved.getLabor().get(0).getHours(), 0);
     assertEquals("Compost", saved.getMaterial().get(0).getInventory().toString());
-    assertEquals(1.25, saved.getMaterial().get(0).getUsed(), 0);
+    assertEquals(10.25, saved.getMaterial().get(0).getUsed(), 0);
     assertEquals("east rows only", saved.getNotes());
     JsonObject sent = server.records("ceres", "activities").get(0).getAsJsonObject();
     assertEquals(1, sent.get("farm_id").getAsInt());
@@ -91,7 +100,7 @@ public class ActivityWizardTest extends AppTest {
   }
 
   @Test
-  public void anotherFarmClearsCropsAndLeavingWithCropsWarns() {
+  public void anotherFarmClearsCropsAndMaterialsAndLeavingWithCropsWarns() {
     launchAs(UserAccount.Database.ceres);
     host.tap("Activities");
     host.tap("North Farm");
@@ -101,10 +110,10 @@ public class ActivityWizardTest extends AppTest {
     host.tap("Hill Field (1)");
     host.tap("Tomatoes");
     fab();
-    host.back();
-    host.back();
-    host.back();
-    host.back();
+    fab();
+    host.type("Drip Tape", "12");
+    fab();
+    for (int step = 0; step < 6; step++) host.back();
     assertEquals("Exit Recording Activity?", text("alertTitle"));
     host.tap("KEEP RECORDING");
     host.tap("Creek Farm");
@@ -112,10 +121,29 @@ public class ActivityWizardTest extends AppTest {
     fab();
     host.tap("Creek Field (2)");
     assertFalse(checked("Garlic"));
-    host.back();
-    host.back();
-    host.back();
-    assertEquals("Main", host.top().getClass().getSimpleName());
+    host.tap("Garlic");
+    for (int step = 0; step < 4; step++) fab();
+    host.settle(2500);
+    assertTrue(FilePojoBridge.getInstance().getArchivedActivities().get(0).getMaterial().isEmpty());
+  }
+
+  @Test
+  public void aFailedSaveCanBeRetried() {
+    File saved = new File(FilePojoBridge.SAVED_ACTIVITIES_FILE_NAME);
+    launchAs(UserAccount.Database.ceresdev);
+    host.tap("Activities");
+    host.tap("Weeding");
+    fab();
+    host.tap("Test Plot (2)");
+    host.tap("Kale");
+    saved.mkdirs();
+    for (int step = 0; step < 4; step++) fab();
+    assertEquals("ERROR SAVING ACTIVITY", snackbar());
+    host.tapSlowly("RETRY", 1000);
+    assertEquals("ERROR SAVING ACTIVITY", snackbar());
+    saved.delete();
+    host.tap("RETRY");
+    assertEquals("Activity Saved", snackbar());
   }
 
   @Test

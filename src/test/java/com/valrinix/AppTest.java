@@ -25,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
-import java.util.ArrayList;
 
 /**
  * A fresh device for each test: the app's singletons and files are cleared, the user allows its
@@ -59,7 +58,7 @@ public abstract class AppTest {
       int modifiers = field.getModifiers();
       if (!Modifier.isStatic(modifiers) || Modifier.isFinal(modifiers) || field.getType().isPrimitive()) continue;
       field.setAccessible(true);
-      field.set(null, field.getType() == ArrayList.class && type == ScaleViewController.class ? new ArrayList<>() : null);
+      field.set(null, null);
     }
   }
 

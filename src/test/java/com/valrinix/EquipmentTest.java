@@ -10,8 +10,11 @@ import com.valrinix.host.Host;
 import com.valrinix.server.ServerValues;
 import com.valrinix.server.model.Equipment;
 import com.valrinix.server.model.Farm;
+import com.valrinix.server.model.ValveControl;
 
 import org.junit.Test;
+
+import java.io.File;
 
 public class EquipmentTest extends AppTest {
 
@@ -63,6 +66,12 @@ public class EquipmentTest extends AppTest {
     assertTrue(message, message.contains("valve mode: sensor\nRiver Probe\n  moisture : 31%"));
     assertTrue(message, message.contains("  open : 25%\n  close: 45%\n  status: open"));
     host.tap("OK");
+    // Before the valve's paired sensor has reported, the dialog shows no time for it.
+    for (ValveControl valve : ServerValues.getInstance().getFarms().get(1).getValves()) valve.setLast_sensor_report(null);
+    host.tap("River Valve");
+    assertTrue(text("message").contains("River Probe\n  moisture : 31% at \n"));
+    assertEquals("River Valve", text("alertTitle"));
+    host.tap("OK");
     host.tap("Hill Valve");
     assertTrue(text("message").endsWith("valve mode: manual\n  status: closed\n  VALVE PROBLEM!!!\n"));
   }
@@ -93,6 +102,24 @@ public class EquipmentTest extends AppTest {
     assertTrue(installed.isService_state());
     assertEquals("Creek Probe 2", installed.getName());
     assertEquals(41.5, installed.getLatitude(), 0);
+  }
+
+  @Test
+  public void aFailedSaveCanBeRetried() {
+    File saved = new File(FilePojoBridge.SAVED_EQUIPMENT_FILE_NAME);
+    saved.mkdirs();
+    Host.installScannerAndGps(41.5, -93.6);
+    open("Gateways");
+    host.tap("Install");
+    host.scanned("1009");
+    host.type("input_prompt_edit_text", "Shed Gateway");
+    host.tap("Install");
+    assertEquals("ERROR SAVING Shed Gateway", snackbar());
+    host.tapSlowly("RETRY", 1000);
+    assertEquals("ERROR SAVING Shed Gateway", snackbar());
+    saved.delete();
+    host.tap("RETRY");
+    assertEquals("Shed Gateway Installed", snackbar());
   }
 
   @Test

@@ -12,6 +12,8 @@ import com.valrinix.stub.FieldServer;
 
 import org.junit.Test;
 
+import java.io.File;
+
 public class IssueWizardTest extends AppTest {
 
   private void fab() {
@@ -81,6 +83,28 @@ public class IssueWizardTest extends AppTest {
     assertEquals("Exit Logging Issue?", text("alertTitle"));
     host.tap("EXIT");
     assertEquals("Main", host.top().getClass().getSimpleName());
+  }
+
+  @Test
+  public void aFailedSaveCanBeRetried() {
+    File saved = new File(FilePojoBridge.SAVED_ISSUES_FILE_NAME);
+    launchAs(UserAccount.Database.ceresdev);
+    host.tap("Issues");
+    host.tap("Pests");
+    fab();
+    host.tap("Slugs");
+    fab();
+    host.tap("Test Plot (2)");
+    host.tap("Lettuce");
+    saved.mkdirs();
+    fab();
+    fab();
+    assertEquals("ERROR SAVING ISSUE", snackbar());
+    host.tapSlowly("RETRY", 1000);
+    assertEquals("ERROR SAVING ISSUE", snackbar());
+    saved.delete();
+    host.tap("RETRY");
+    assertEquals("Issue Saved", snackbar());
   }
 
   @Test

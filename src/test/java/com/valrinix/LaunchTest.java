@@ -2,12 +2,18 @@ package com.valrinix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.widget.TextView;
+
+import com.valrinix.ceresdroid.R;
 import com.valrinix.core.UserAccount;
 import com.valrinix.server.ServerValues;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 public class LaunchTest extends AppTest {
 
@@ -18,6 +24,7 @@ public class LaunchTest extends AppTest {
     assertEquals("Ceres", text("title_view_title"));
     assertTrue(shows("login_activity_username_edit_text"));
     assertTrue(shows("login_activity_password_edit_text"));
+    assertNotNull(host.find("login_activity_username_edit_text").getBackground());
   }
 
   @Test
@@ -29,6 +36,19 @@ public class LaunchTest extends AppTest {
     }
     assertEquals(2, ServerValues.getInstance().getFarms().size());
     assertFalse(ServerValues.getInstance().getActivityTypes().isEmpty());
+  }
+
+  @Test
+  @Config(qualifiers = "w411dp-h731dp-xxhdpi")
+  public void textFollowsTheScreenWidthAndTileIconsTheTileWidth() {
+    launchAs(UserAccount.Database.ceres);
+    // The sizes are pixels at the preferred width of 1440, scaled to this screen's 1233.
+    assertEquals(112 * 1233 / 1440f, ((TextView) host.find("Ceres")).getTextSize(), 0.5);
+    assertEquals(72 * 1233 / 1440f, ((TextView) host.find("Activities")).getTextSize(), 0.5);
+    host.tap("Equipment");
+    assertEquals(64 * 1233 / 1440f, ((TextView) host.find("Gateways")).getTextSize(), 0.5);
+    View tile = host.find("equipment_menu_gateways_launcher");
+    assertEquals(tile.getWidth() / 4, tile.findViewById(R.id.tile_view_image).getWidth());
   }
 
   @Test

@@ -40,9 +40,13 @@ public class LoginTest extends AppTest {
   }
 
   @Test
-  public void wrongCredentialsOrNoServerStayOnLogin() {
+  public void wrongCredentialsAnErrorPageOrNoServerStayOnLogin() {
     logIn("grower", "wrong");
     assertEquals("Invalid Credentials", snackbar());
+    host.settle(3000);
+    server.answerWith("<html><body>502 Bad Gateway</body></html>");
+    host.tap("fab");
+    assertEquals("Please Try Again", snackbar());
     host.settle(3000);
     FieldServer.stop();
     host.tap("fab");

@@ -22,6 +22,9 @@ public class SettingsTest extends AppTest {
     openSettings();
     assertFalse(checked("Developer mode"));
     host.tap("Developer mode");
+    host.rotate();
+    assertEquals("Settings", host.top().getClass().getSimpleName());
+    assertTrue(UserAccount.getInstance().exists());
     host.tap("fab");
     assertEquals("Login", host.top().getClass().getSimpleName());
     assertEquals(1, stored().getInt(UserAccount.getInstance().PREFERENCE_DATABASE, 0));

@@ -8,6 +8,7 @@ import com.valrinix.core.FilePojoBridge;
 import com.valrinix.core.UserAccount;
 import com.valrinix.server.ServerValues;
 import com.valrinix.server.model.Activity;
+import com.valrinix.server.model.Equipment;
 import com.valrinix.server.model.Farm;
 import com.valrinix.server.model.Issue;
 
@@ -36,16 +37,27 @@ public class SyncTest extends AppTest {
   }
 
   @Test
-  public void aRecordTheServerRefusesCountsAsFailed() throws Exception {
+  public void aRecordTheServerRefusesCountsAsFailedAndStaysToBeSentAgain() throws Exception {
     launchAs(UserAccount.Database.ceres);
+    Farm otherFarm = new Gson().fromJson("{\"id\": 9, \"name\": \"Test Farm\"}", Farm.class);
     Activity activity = new Activity();
-    activity.setFarm(new Gson().fromJson("{\"id\": 9, \"name\": \"Test Farm\"}", Farm.class));
+    activity.setFarm(otherFarm);
     FilePojoBridge.getInstance().writeActivity(activity);
+    Issue issue = new Issue();
+    issue.setFarm(otherFarm);
+    FilePojoBridge.getInstance().writeIssue(issue);
+    Equipment equipment = new Equipment();
+    equipment.setSerial(9999);
+    equipment.setAction(Equipment.Action.INSTALL);
+    FilePojoBridge.getInstance().writeEquipment(equipment);
 
     host.launch();
     assertEquals(0, server.records("ceres", "activities").size());
     host.tap("Sync Report");
-    assertEquals("Failed Activities: 1\n", text("message"));
+    assertEquals("Failed Activities: 1\nFailed Issues: 1\n", text("message"));
+    assertEquals(1, FilePojoBridge.getInstance().getActivities().size());
+    assertEquals(1, FilePojoBridge.getInstance().getIssues().size());
+    assertEquals(1, FilePojoBridge.getInstance().getEquipment().size());
   }
 
   @Test

@@ -39,6 +39,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -105,6 +106,12 @@ public class Host {
         start(intent);
         settle(0);
         return top();
+    }
+
+    /** The user turns the device: the top screen is made again, as for a configuration change. */
+    public void rotate() {
+        stack.get(stack.size() - 1).recreate();
+        settle(0);
     }
 
     public Activity top() {
@@ -270,7 +277,27 @@ public class Host {
             }
         }
         while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
-        view.performClick();
+        // A finger on a view that is off does nothing.
+        if (view.isEnabled()) view.performClick();
+        settle(300);
+    }
+
+    /**
+     * Taps a shown button as storage is slow: the background work the tap starts ends only after
+     * millis have passed on screen.
+     */
+    public void tapSlowly(String idOrText, long millis) {
+        CountDownLatch storage = new CountDownLatch(1);
+        worker.execute(() -> {
+            try {
+                storage.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        find(idOrText).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        storage.countDown();
         settle(300);
     }
 

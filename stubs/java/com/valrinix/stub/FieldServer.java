@@ -1,9 +1,9 @@
 /*
  * STAND-IN: the field server's API (CeresMobileServer), which can't be had here. It answers the
- * services the app calls, over HTTPS on 127.0.0.1:443 for www.fieldserver.example, from the data
- * in stubs/fieldserver.json: accounts of each database, their farms, activity and issue types.
- * It checks credentials, keeps the activities and issues sent to it, and puts equipment in or out
- * of service, so the next getFarms shows each change.
+ * services the app calls, posted as forms over HTTPS on 127.0.0.1:443 for www.fieldserver.example,
+ * from the data in stubs/fieldserver.json: accounts of each database, their farms, activity and
+ * issue types. It checks credentials, keeps the activities and issues sent to it, and puts
+ * equipment in or out of service, so the next getFarms shows each change.
  */
 package com.valrinix.stub;
 
@@ -36,6 +36,7 @@ public class FieldServer {
 
     private final HttpsServer server;
     private JsonObject data;
+    private String page;
 
     /**
      * Starts the server once; later calls hand back the running one with its data as loaded.
@@ -84,9 +85,15 @@ public class FieldServer {
         try (InputStreamReader in = new InputStreamReader(
                 FieldServer.class.getResourceAsStream("/fieldserver.json"), StandardCharsets.UTF_8)) {
             data = JsonParser.parseReader(in).getAsJsonObject();
+            page = null;
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Answers every request with this body, as a proxy's error page, until reset. */
+    public synchronized void answerWith(String page) {
+        this.page = page;
     }
 
     /**
@@ -98,9 +105,10 @@ public class FieldServer {
     }
 
     private void handle(HttpExchange exchange) throws java.io.IOException {
+        String form = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         byte[] body;
         synchronized (this) {
-            body = answer(query(exchange.getRequestURI().getRawQuery())).toString().getBytes(StandardCharsets.UTF_8);
+            body = (page != null ? page : answer(query(form)).toString()).getBytes(StandardCharsets.UTF_8);
         }
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(200, body.length);

@@ -186,7 +186,8 @@ public class Activity extends FragmentSequencer
           case 5:
             setNotes(fragment);
             // The write runs off the main thread, and this screen stays open until the save result
-            // is shown.
+            // is shown. The button is off until the save fails, so further taps don't save it again.
+            fab.setEnabled(false);
             new AsyncActivityWriter(context, activity, fab).execute();
             break;
         }
@@ -289,12 +290,13 @@ public class Activity extends FragmentSequencer
   private void setFarm(Fragment fragment) {
     Farm selectedFarm = (Farm) ((SelectableItem) ((Chooser) fragment)
         .getSelected().get(0)).getValue();
-    // Crops and labor belong to a farm, so choosing a different farm clears them. Reselecting the
-    // same farm keeps them.
+    // Crops, labor and materials belong to a farm, so choosing a different farm clears them.
+    // Reselecting the same farm keeps them.
     if (!selectedFarm.equals(activity.getFarm())) {
       activity.setFarm(selectedFarm);
       activity.setCrops(new ArrayList<Crop>());
       activity.setLabor(new ArrayList<Labor>());
+      activity.setMaterial(new ArrayList<MaterialUsage>());
     }
   }
 
@@ -485,13 +487,14 @@ public class Activity extends FragmentSequencer
     @MainThread
     public void onPostExecute(Exception e) {
       if (e != null) {
+        view.setEnabled(true);
         Snackbar snackbar = Snackbar.make(view, "ERROR SAVING ACTIVITY", Snackbar.LENGTH_INDEFINITE)
             .setAction("RETRY", new View.OnClickListener() {
               @Override
               public void onClick(View v) {
-                // An AsyncTask can be executed only once, so a retry starts a new task. The
-                // Snackbar's action view becomes the anchor for the next message.
-                new AsyncActivityWriter(context, activity, v).execute();
+                // An AsyncTask can be executed only once, so a retry starts a new task, anchored
+                // to the same view as this one.
+                new AsyncActivityWriter(context, activity, view).execute();
               }
             })
             .setActionTextColor(Color.YELLOW);

@@ -76,7 +76,7 @@ public abstract class EquipmentScanner extends PermissionsRequester {
             .setAction("RETRY", new View.OnClickListener() {
               @Override
               public void onClick(View v) {
-                new AsyncEquipmentWriter(context, equipment, v).execute();
+                new AsyncEquipmentWriter(context, equipment, view).execute();
               }
             })
             .setActionTextColor(Color.YELLOW);

@@ -174,7 +174,8 @@ public class Issue extends FragmentSequencer implements NavigationView.OnNavigat
           // Notes are not validated, so an empty note is saved as is.
           case 4:
             setNotes(fragment);
-
+            // Off until the save fails, so further taps don't save the issue again.
+            fab.setEnabled(false);
             new AsyncIssueWriter(context, issue, fab)
                     .execute();
 
@@ -413,12 +414,13 @@ public class Issue extends FragmentSequencer implements NavigationView.OnNavigat
     @MainThread
     public void onPostExecute(Exception exception) {
       if (exception != null) {
+        view.setEnabled(true);
         // The indefinite Snackbar stays until the user acts. RETRY starts a new writer with the
         // same issue.
         Snackbar snackbar = Snackbar.make(view, "ERROR SAVING ISSUE", Snackbar.LENGTH_INDEFINITE)
                                     .setAction("RETRY", new View.OnClickListener() {
                                       @Override
-                                      public void onClick(View view) {
+                                      public void onClick(View v) {
                                         new AsyncIssueWriter(context, issue, view).execute();
                                       }
                                     })

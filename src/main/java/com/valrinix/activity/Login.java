@@ -14,6 +14,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.valrinix.activity.menu.NavMenuHandler;
 import com.valrinix.ceresdroid.R;
 import com.valrinix.core.UserAccount;
@@ -116,7 +117,14 @@ public class Login extends PermissionsRequester implements NavigationView.OnNavi
       if ((json == null) || (json.equals("")))
         Snackbar.make(fab, "No Internet Connectivity", Snackbar.LENGTH_LONG).show();
       else {
-        AuthenticationResponse authenticationResponse = new Gson().fromJson(json, AuthenticationResponse.class);
+        AuthenticationResponse authenticationResponse;
+        try {
+          authenticationResponse = new Gson().fromJson(json, AuthenticationResponse.class);
+        } catch (JsonSyntaxException jse) {
+          // A body that is not the expected JSON, such as an error page, is a server failure.
+          Snackbar.make(fab, "Please Try Again", Snackbar.LENGTH_LONG).show();
+          return;
+        }
         // A non-empty error or a missing uid both count as invalid credentials.
         if((authenticationResponse.getError() != null) && !authenticationResponse.getError().equals(""))
           Snackbar.make(fab, "Invalid Credentials", Snackbar.LENGTH_LONG).show();

@@ -28,6 +28,8 @@ public class Settings
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.settings_activity);
+        // A recreation, such as on rotation, keeps whether the database was switched.
+        switchedDeveloperMode = savedInstanceState != null && savedInstanceState.getBoolean("switchedDeveloperMode");
 
         Switch developerModeSwitch = (Switch) findViewById(R.id.settings_content_developer_mode_switch);
         // The switch starts checked when the current database is ceresdev.
@@ -64,14 +66,21 @@ public class Settings
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("switchedDeveloperMode", switchedDeveloperMode);
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
 
         // Runs on every destroy, whether or not anything changed.
         UserAccount.getInstance().saveSettingsPreferences();
 
-        // After a database change the session is ended and the user must log in again.
-        if (switchedDeveloperMode) {
+        // After a database change the session is ended and the user must log in again, once the
+        // screen is left rather than recreated for a configuration change.
+        if (switchedDeveloperMode && !isChangingConfigurations()) {
 
             UserAccount.getInstance().logout();
             startActivity(new Intent(this, Login.class));

@@ -450,8 +450,8 @@ public class FragmentProvider {
                             if (vc.getMode().contentEquals("sensor")) {
                                 // In valve sensor mode this overwrites the sensor's own report
                                 // time, so the title then shows when the valve's paired sensor
-                                // last reported.
-                                reportingDate = new SimpleDateFormat("MM/dd/yy h:mm a").format(vc.getLast_sensor_report());
+                                // last reported, or is empty while that sensor has not reported.
+                                reportingDate = vc.getLast_sensor_report() == null ? "" : new SimpleDateFormat("MM/dd/yy h:mm a").format(vc.getLast_sensor_report());
                                 message += vc.getSensor_name() + "\n  moisture : " + vc.getSensor_soil_moisture() + "% at " + reportingDate;
                                 message += "\n  open : " + vc.getOpen_threshold() + "%\n  close: " + vc.getClose_threshold() + '%';
                                 message += '\n';

@@ -38,15 +38,14 @@ public class AsyncSendServerData extends AsyncTask<Void, Void, AsyncSendServerDa
                 try {
                     String response = ServiceRequester.addActivity(username, password, database, activity);
 
-                    // we assume after exiting this try block that a successful response was received
-                    FilePojoBridge.getInstance().archiveActivity(activity);
-                    i--;
-
                     GenericServletDataModel gsdm = new Gson().fromJson(response, GenericServletDataModel.class);
 
+                    // Only what the server accepted leaves the queue; the rest is sent again next time.
                     if (gsdm == null || gsdm.hasError()) {
                         postSendStatus.failedActivities++;
                     } else {
+                        FilePojoBridge.getInstance().archiveActivity(activity);
+                        i--;
                         postSendStatus.sentActivities++;
                     }
                 } catch (IOException | NullPointerException ionpe) {
@@ -62,15 +61,14 @@ public class AsyncSendServerData extends AsyncTask<Void, Void, AsyncSendServerDa
                 try {
                     String response = ServiceRequester.addIssue(username, password, database, issue);
 
-                    // we assume after exiting this try block that a successful response was received
-                    FilePojoBridge.getInstance().archiveIssue(issue);
-                    i--;
-
                     GenericServletDataModel gsdm = new Gson().fromJson(response, GenericServletDataModel.class);
 
+                    // Only what the server accepted leaves the queue; the rest is sent again next time.
                     if (gsdm == null || gsdm.hasError()) {
                         postSendStatus.failedIssues++;
                     } else {
+                        FilePojoBridge.getInstance().archiveIssue(issue);
+                        i--;
                         postSendStatus.sentIssues++;
                     }
                 } catch (IOException | NullPointerException ionpe) {
@@ -92,15 +90,14 @@ public class AsyncSendServerData extends AsyncTask<Void, Void, AsyncSendServerDa
                         response = ServiceRequester.removeEquipment(username, password, database, equipment);
                     }
 
-                    // we assume after exiting this try block that a successful response was received
-                    FilePojoBridge.getInstance().archiveEquipment(equipment);
-                    i--;
-
                     GenericServletDataModel gsdm = new Gson().fromJson(response, GenericServletDataModel.class);
 
+                    // Only what the server accepted leaves the queue; the rest is sent again next time.
                     if (gsdm == null || gsdm.hasError()) {
                         postSendStatus.failedEquipment++;
                     } else {
+                        FilePojoBridge.getInstance().archiveEquipment(equipment);
+                        i--;
                         postSendStatus.sentEquipment++;
                     }
                 } catch (IOException | NullPointerException ionpe) {

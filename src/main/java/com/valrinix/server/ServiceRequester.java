@@ -15,7 +15,7 @@ import java.io.IOException;
 
 /**
  * Immediately loads {@link Uri urls} to the server using a filepath with corresponding query
- * parameters.
+ * parameters, which are posted as a form so that credentials stay out of the address.
  *
  * <p>
  * To use this class in a {@link android.os.AsyncTask} subclass, you can call any of its methods
@@ -47,7 +47,7 @@ public class ServiceRequester {
                 .build()
                 .toString();
 
-        return client.get(url);
+        return client.post(url);
     }
 
     /**
@@ -70,7 +70,7 @@ public class ServiceRequester {
                 .appendQueryParameter("database", database.toString())
                 .build().toString();
 
-        return client.get(url);
+        return client.post(url);
     }
 
     /**
@@ -93,7 +93,7 @@ public class ServiceRequester {
                 .appendQueryParameter("database", database.toString())
                 .build().toString();
 
-        return client.get(url);
+        return client.post(url);
     }
 
     /**
@@ -117,7 +117,7 @@ public class ServiceRequester {
                 .build()
                 .toString();
 
-        return client.get(url);
+        return client.post(url);
     }
 
     /**
@@ -144,7 +144,7 @@ public class ServiceRequester {
                 .build()
                 .toString();
 
-        return client.get(url);
+        return client.post(url);
     }
 
     /**
@@ -171,7 +171,7 @@ public class ServiceRequester {
                 .build()
                 .toString();
 
-        return client.get(url);
+        return client.post(url);
     }
 
     /**
@@ -196,7 +196,7 @@ public class ServiceRequester {
                 .appendQueryParameter("equipment", new Gson().toJson(equipment))
                 .build().toString();
 
-        return client.get(url);
+        return client.post(url);
     }
 
     /**
@@ -221,6 +221,6 @@ public class ServiceRequester {
                 .appendQueryParameter("equipment", new Gson().toJson(equipment))
                 .build().toString();
 
-        return client.get(url);
+        return client.post(url);
     }
 }

@@ -22,8 +22,9 @@ public class NumberRangeInputFilter implements InputFilter {
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         try {
-            // The candidate text is dest followed by source. dstart and dend are not used.
-            String input = dest.toString() + source.toString();
+            // The candidate text is dest with its dstart to dend span replaced by the new source.
+            String input = dest.subSequence(0, dstart) + source.subSequence(start, end).toString()
+                    + dest.subSequence(dend, dest.length());
             if(input.equals(".") && decimalPlaces > 0){
                 // Typing "." into an empty field inserts "0." instead.
                 return "0.";

@@ -14,7 +14,7 @@ public class GPSHound extends Service implements LocationListener {
     private Location locationCache;
     private LocationManager locationManager;
     private boolean denied = false;
-    private static final int MINUTE_UPDATE_INTERVAL = 1;
+    private static final int MINUTE_UPDATE_INTERVAL = 60 * 1000;
     private static final int METER_UPDATE_INTERVAL = 1;
 
     public GPSHound(Context context){

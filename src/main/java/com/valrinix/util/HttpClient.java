@@ -3,17 +3,24 @@ package com.valrinix.util;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Minimal HTTP client: GETs a url and returns the response body as text.
+ * Minimal HTTP client: POSTs a url's query as a form and returns the response body as text.
  */
 public class HttpClient {
 
-    public String get(String url) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+    public String post(String url) throws IOException {
+        int query = url.indexOf('?');
+        HttpURLConnection connection = (HttpURLConnection) new URL(url.substring(0, query)).openConnection();
         try {
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(url.substring(query + 1).getBytes("UTF-8"));
+            }
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 throw new IOException("HTTP " + connection.getResponseCode() + " from " + connection.getURL().getHost());
             }

@@ -15,7 +15,7 @@ public class ScaleButton extends Button implements Resizable {
 
     public ScaleButton(Context context, AttributeSet attrs) {
 
-        this(context, attrs, 0);
+        this(context, attrs, android.R.attr.buttonStyle);
     }
 
     public ScaleButton(Context context, AttributeSet attrs, int defStyleAttr) {

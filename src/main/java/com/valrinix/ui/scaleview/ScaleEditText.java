@@ -15,7 +15,7 @@ public class ScaleEditText extends EditText implements Resizable {
 
     public ScaleEditText(Context context, AttributeSet attrs) {
 
-        this(context, attrs, 0);
+        this(context, attrs, android.R.attr.editTextStyle);
     }
 
     public ScaleEditText(Context context, AttributeSet attrs, int defStyleAttr) {

@@ -5,7 +5,9 @@ import android.util.TypedValue;
 
 import com.valrinix.util.DeviceDisplay;
 
-import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 /**
  * Scales the text of every registered view by device width over preferred width. For example, 14px
@@ -13,7 +15,9 @@ import java.util.ArrayList;
  */
 public class ScaleViewController {
 
-    private static ArrayList<Resizable> scaleViews = new ArrayList<>();
+    // Weakly held, so the views of finished screens, and their activities, can be collected.
+    private static final Set<Resizable> scaleViews =
+            Collections.newSetFromMap(new WeakHashMap<Resizable, Boolean>());
     private static int preferredScreenWidth = 0;
 
     public static void add(Context context, Resizable scaleView) {

@@ -4,12 +4,14 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.valrinix.ceresdroid.R;
 import com.valrinix.ui.scaleview.ScaleTextView;
+import com.valrinix.ui.scaleview.ScaleViewController;
 
 public class ActivityLauncherView extends LinearLayout{
 
@@ -21,8 +23,8 @@ public class ActivityLauncherView extends LinearLayout{
     private Drawable icon;
 
     /**
-     * Text scaling has already been applied to the ScaleTextView when it is inflated, before its
-     * size is set here.
+     * Text scaling has already been applied to the ScaleTextView when it is inflated, so once its
+     * size is set here it is scaled again.
      */
     public ActivityLauncherView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -39,8 +41,8 @@ public class ActivityLauncherView extends LinearLayout{
 
         title = typedArray.getString(R.styleable.ActivityLauncherView_activityTitle);
 
-        // The attribute is read as an int. The fallback dimension is in pixels, truncated to an
-        // int.
+        // The attribute is read as an int of pixels. The fallback dimension is in pixels, truncated
+        // to an int.
         titleSize = typedArray.getInt(R.styleable.ActivityLauncherView_activityTitleSize,
                 (int)getResources().getDimension(R.dimen.activity_launcher_title_size));
 
@@ -50,8 +52,9 @@ public class ActivityLauncherView extends LinearLayout{
         typedArray.recycle();
 
         scaleTextView.setText(title);
-        // setTextSize with one argument takes scaled pixels (sp).
-        scaleTextView.setTextSize(titleSize);
+        scaleTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
+        scaleTextView.setTextScaled(false);
+        ScaleViewController.add(context, scaleTextView);
         imageView.setImageDrawable(icon);
 
         invalidate();

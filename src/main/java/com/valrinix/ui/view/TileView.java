@@ -4,12 +4,14 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.valrinix.ceresdroid.R;
 import com.valrinix.ui.scaleview.ScaleTextView;
+import com.valrinix.ui.scaleview.ScaleViewController;
 
 public class TileView extends LinearLayout {
 
@@ -50,7 +52,10 @@ public class TileView extends LinearLayout {
         }
 
         titleView.setText(title);
-        titleView.setTextSize(titleSize);
+        // In pixels, scaled again as the size scaled at inflation is replaced.
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
+        titleView.setTextScaled(false);
+        ScaleViewController.add(context, titleView);
         imageView.setImageDrawable(icon);
     }
 
@@ -59,7 +64,13 @@ public class TileView extends LinearLayout {
 
         super.onSizeChanged(width, height, oldWidth, oldHeight);
         // The icon width follows the tile width. For example, a ratio of 0.5 on a 400px tile gives
-        // 200px. The new params take effect on the next layout pass.
+        // 200px. The size changes during a layout pass, so the icon is laid out again after it.
         imageView.getLayoutParams().width = (int)(iconAspectRatio * width);
+        imageView.post(new Runnable() {
+            @Override
+            public void run() {
+                imageView.requestLayout();
+            }
+        });
     }
 }

@@ -5,11 +5,13 @@ import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 
 import com.valrinix.ceresdroid.R;
 import com.valrinix.ui.scaleview.ScaleTextView;
+import com.valrinix.ui.scaleview.ScaleViewController;
 
 public class TitleView extends LinearLayout {
 
@@ -51,7 +53,10 @@ public class TitleView extends LinearLayout {
         this.setOrientation(LinearLayout.VERTICAL);
 
         scaleTextView.setText(title);
-        scaleTextView.setTextSize(titleSize);
+        // In pixels, scaled again as the size scaled at inflation is replaced.
+        scaleTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
+        scaleTextView.setTextScaled(false);
+        ScaleViewController.add(context, scaleTextView);
 
         // setBackground exists from API 16. Earlier versions need setBackgroundDrawable. A null
         // underline removes the background.

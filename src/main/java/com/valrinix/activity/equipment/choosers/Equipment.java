@@ -160,6 +160,7 @@ public abstract class Equipment
             } catch (NumberFormatException nfe) {
                 nfe.printStackTrace();
                 Snackbar.make(linearLayout, "Bad Serial Number", Snackbar.LENGTH_LONG).show();
+                gpsHound.stopGPSUpdates();
                 return;
             }
 

@@ -161,6 +161,10 @@ public class ExpandableChooser extends Fragment {
             // Set the checkbox
             checkBox.setChecked(expandableListAdapter.allSelected(groupPosition));
 
+            // The arrow follows the group's state, also in a recycled row.
+            ImageView indicator = (ImageView) convertView.findViewById(R.id.expandable_group_indicator);
+            indicator.setImageDrawable(ContextCompat.getDrawable(convertView.getContext(), isExpanded ? R.drawable.ic_arrow_down : R.drawable.ic_arrow_right));
+
             // Checking or unchecking the group box selects or clears all of that group's children
             // at once.
             checkBox.setOnClickListener(new View.OnClickListener() {
