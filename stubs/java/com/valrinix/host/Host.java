@@ -333,6 +333,9 @@ public class Host {
 
     /** The scanner app answers the app's scan with the text it read. */
     public void scanned(String text) {
+        if (outside.isEmpty() || !SCAN.equals(outside.get(outside.size() - 1).getAction())) {
+            throw new AssertionError("No scan was asked for");
+        }
         Intent scan = outside.remove(outside.size() - 1);
         Intent result = new Intent(SCAN).putExtra("SCAN_RESULT", text).putExtra("SCAN_RESULT_FORMAT", "QR_CODE");
         shadowOf(top()).receiveResult(scan, Activity.RESULT_OK, result);
