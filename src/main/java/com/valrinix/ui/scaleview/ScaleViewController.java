@@ -28,6 +28,17 @@ public class ScaleViewController {
         setPreferredScreenWidth_updateScaleViews(context, preferredScreenWidth);
     }
 
+    /**
+     * Gives a view a new size in pixels, replacing any size scaled before, and scales it like the
+     * others.
+     */
+    public static void setTextSize(Context context, Resizable scaleView, float size) {
+
+        scaleView.setScaledTextSize(TypedValue.COMPLEX_UNIT_PX, size);
+        scaleView.setTextScaled(false);
+        add(context, scaleView);
+    }
+
     public static void setPreferredScreenWidth_updateScaleViews(Context context,
                                                                 int newPreferredScreenWidth){
 

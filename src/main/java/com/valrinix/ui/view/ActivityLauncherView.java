@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
-import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -52,9 +51,7 @@ public class ActivityLauncherView extends LinearLayout{
         typedArray.recycle();
 
         scaleTextView.setText(title);
-        scaleTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
-        scaleTextView.setTextScaled(false);
-        ScaleViewController.add(context, scaleTextView);
+        ScaleViewController.setTextSize(context, scaleTextView, titleSize);
         imageView.setImageDrawable(icon);
 
         invalidate();

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
-import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -52,10 +51,7 @@ public class TileView extends LinearLayout {
         }
 
         titleView.setText(title);
-        // In pixels, scaled again as the size scaled at inflation is replaced.
-        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
-        titleView.setTextScaled(false);
-        ScaleViewController.add(context, titleView);
+        ScaleViewController.setTextSize(context, titleView, titleSize);
         imageView.setImageDrawable(icon);
     }
 

@@ -5,7 +5,6 @@ import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.util.AttributeSet;
-import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -53,10 +52,7 @@ public class TitleView extends LinearLayout {
         this.setOrientation(LinearLayout.VERTICAL);
 
         scaleTextView.setText(title);
-        // In pixels, scaled again as the size scaled at inflation is replaced.
-        scaleTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
-        scaleTextView.setTextScaled(false);
-        ScaleViewController.add(context, scaleTextView);
+        ScaleViewController.setTextSize(context, scaleTextView, titleSize);
 
         // setBackground exists from API 16. Earlier versions need setBackgroundDrawable. A null
         // underline removes the background.
