@@ -138,12 +138,7 @@ public class ActivityWizardTest extends AppTest {
     host.tap("Kale");
     saved.mkdirs();
     for (int step = 0; step < 4; step++) fab();
-    assertEquals("ERROR SAVING ACTIVITY", snackbar());
-    host.tapSlowly("RETRY", 1000);
-    assertEquals("ERROR SAVING ACTIVITY", snackbar());
-    saved.delete();
-    host.tap("RETRY");
-    assertEquals("Activity Saved", snackbar());
+    retrySaves(saved, "ERROR SAVING ACTIVITY", "Activity Saved");
   }
 
   @Test

@@ -98,6 +98,19 @@ public abstract class AppTest {
     return text("snackbar_text");
   }
 
+  /**
+   * After a save failed because a folder stands at its file: a slow RETRY fails the same way, and
+   * once the folder is gone the next RETRY saves.
+   */
+  protected void retrySaves(File blocked, String failed, String saved) {
+    assertEquals(failed, snackbar());
+    host.tapSlowly("RETRY", 1000);
+    assertEquals(failed, snackbar());
+    blocked.delete();
+    host.tap("RETRY");
+    assertEquals(saved, snackbar());
+  }
+
   protected boolean shows(String idOrText) {
     try {
       return host.find(idOrText).getVisibility() == View.VISIBLE;

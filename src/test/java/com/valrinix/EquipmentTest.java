@@ -114,12 +114,7 @@ public class EquipmentTest extends AppTest {
     host.scanned("1009");
     host.type("input_prompt_edit_text", "Shed Gateway");
     host.tap("Install");
-    assertEquals("ERROR SAVING Shed Gateway", snackbar());
-    host.tapSlowly("RETRY", 1000);
-    assertEquals("ERROR SAVING Shed Gateway", snackbar());
-    saved.delete();
-    host.tap("RETRY");
-    assertEquals("Shed Gateway Installed", snackbar());
+    retrySaves(saved, "ERROR SAVING Shed Gateway", "Shed Gateway Installed");
   }
 
   @Test

@@ -99,12 +99,7 @@ public class IssueWizardTest extends AppTest {
     saved.mkdirs();
     fab();
     fab();
-    assertEquals("ERROR SAVING ISSUE", snackbar());
-    host.tapSlowly("RETRY", 1000);
-    assertEquals("ERROR SAVING ISSUE", snackbar());
-    saved.delete();
-    host.tap("RETRY");
-    assertEquals("Issue Saved", snackbar());
+    retrySaves(saved, "ERROR SAVING ISSUE", "Issue Saved");
   }
 
   @Test
