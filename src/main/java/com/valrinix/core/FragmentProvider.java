@@ -522,7 +522,7 @@ public class FragmentProvider {
             public void onItemClick(Context context, final ExpandableListAdapter expandableListAdapter, ExpandableListView expandableListView, View view, final int groupPosition, final int childPosition, long id) {
                 // The equipment is looked up from the adapter's data by group and child position.
                 // It is not passed in as an item.
-                Equipment equipment = (Equipment) ((SelectableItem) expandableListAdapter.getData().get(groupPosition).getSelectableItems().get(childPosition)).getValue();
+                Equipment equipment = (Equipment) expandableListAdapter.getData().get(groupPosition).getSelectableItems().get(childPosition).getValue();
                 AlertDialog.Builder alertDialogBuilder = null;
 
                 switch (equipment.getHw_type()) {

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 
 import com.valrinix.ceresdroid.R;
 import com.valrinix.server.model.Inventory;
-import com.valrinix.ui.InputItem;
 import com.valrinix.ui.NumberRangeInputFilter;
 import com.valrinix.ui.fragment.inputlist.InputList;
 import com.valrinix.ui.fragment.inputlist.ListAdapter;
@@ -23,8 +22,8 @@ public class InventoryInputListItemModifier extends InputList.InputListItemModif
         View item = super.convertItem(i, view, viewGroup, adapter);
         ScaleEditText editText = (ScaleEditText) item.findViewById(R.id.input_list_item_value);
         editText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-        // Row i must be an InputItem wrapping an Inventory; any other object fails the cast.
-        Inventory inventory = (Inventory) ((InputItem) adapter.getItems().get(i)).getObject();
+        // Row i must wrap an Inventory; any other object fails the cast.
+        Inventory inventory = (Inventory) adapter.getItems().get(i).getObject();
         // Set on every call because a recycled view still carries the previous row's unit.
         editText.setHint(inventory.getUom());
         // setFilters replaces any filters set earlier on this field.

@@ -80,7 +80,7 @@ public class ExpandableChooser extends Fragment {
         // The break stops at the first hit because one is enough.
         for (int i = 0; i < expandableListAdapter.getData().size(); i++) {
             for (SelectableItem childItem :
-                    ((SelectableItemGroup) expandableListAdapter.getData().get(i)).getSelectableItems()) {
+                    expandableListAdapter.getData().get(i).getSelectableItems()) {
                 if (childItem.isSelected()) {
                     expandableListView.expandGroup(i);
                     break;
@@ -145,10 +145,10 @@ public class ExpandableChooser extends Fragment {
             }
 
             // Set group text label and len of group children.
-            ArrayList<SelectableItem> items = ((SelectableItemGroup) expandableListAdapter.getData().get(groupPosition)).getSelectableItems();
+            ArrayList<SelectableItem> items = expandableListAdapter.getData().get(groupPosition).getSelectableItems();
             // Shows the group name with its child count, for example "Fruit (3)" for three
             // children.
-            title.setText(((SelectableItemGroup) expandableListAdapter.getData().get(groupPosition)).toString() + " (" + items.size() + ")");
+            title.setText(expandableListAdapter.getData().get(groupPosition).toString() + " (" + items.size() + ")");
 
             // Empty groups are drawn in the warning color.
             if (!items.isEmpty()) {
@@ -188,7 +188,7 @@ public class ExpandableChooser extends Fragment {
             }
 
             SelectableItem selectableItem =
-                    ((SelectableItemGroup) expandableListAdapter.getData().get(groupPosition))
+                    expandableListAdapter.getData().get(groupPosition)
                             .getSelectableItems().get(childPosition);
 
             ScaleTextView title = (ScaleTextView) convertView.findViewById(R.id.expandable_list_item_title);

@@ -147,7 +147,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter implements 
     // Selectable
 
     public boolean isSelected(int groupPosition, int childPosition) {
-        return ((SelectableItem)data.get(groupPosition).getSelectableItems().get(childPosition)).isSelected();
+        return data.get(groupPosition).getSelectableItems().get(childPosition).isSelected();
     }
 
     /**
@@ -155,7 +155,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter implements 
      * state.
      */
     public void setSelected(int groupPosition, int childPosition, boolean selected) {
-        ((SelectableItem)data.get(groupPosition).getSelectableItems().get(childPosition)).setSelected(selected);
+        data.get(groupPosition).getSelectableItems().get(childPosition).setSelected(selected);
 
         // Refreshes the group rows as well, so the group checkbox follows allSelected.
         notifyDataSetChanged();

@@ -135,8 +135,8 @@ public class InputList extends Fragment {
                      // field that still has focus is not yet stored in the item.
                      if(!hasFocus) {
 
-                         ((InputItem)listAdapter.getItems()
-                                 .get(position)).setValue(((ScaleEditText)view).getText());
+                         listAdapter.getItems()
+                                 .get(position).setValue(((ScaleEditText)view).getText());
                      }
                  }
              });
@@ -144,8 +144,8 @@ public class InputList extends Fragment {
              Object item = listAdapter.getItem(position);
              scaleTextView_title.setText(item.toString());
 
-             CharSequence value = ((InputItem)listAdapter.getItems().
-                     get(position)).getValue();
+             CharSequence value = listAdapter.getItems().
+                     get(position).getValue();
 
              // A null or empty value clears the field. Otherwise a recycled row would keep the
              // previous item's text.
