@@ -111,11 +111,7 @@ public class Main extends PermissionsRequester implements NavigationView.OnNavig
    * Any other id also reaches finish().
    */
   public void startActivity(View view){
-    // Snackbar:
-    //            -1           Snackbar.LENGTH_SHORT
-    //             0           Snackbar.LENGTH_LONG
-    //            -2           Snackbar.LENGTH_INDEFINITE
-    Snackbar comingSoonSnackBar = Snackbar.make(drawerLayout, "Coming Soon", -1);
+    Snackbar comingSoonSnackBar = Snackbar.make(drawerLayout, "Coming Soon", Snackbar.LENGTH_SHORT);
 
     switch(view.getId()){
       case R.id.main_content_activities_launcher:

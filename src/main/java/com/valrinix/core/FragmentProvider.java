@@ -437,7 +437,7 @@ public class FragmentProvider {
             boolean vcFound;
 
             // hardware option bit 8 marks a valve
-            if ((sensor.getHw_options() & 8L) != 0) {
+            if ((sensor.getHw_options() & sensor.hw_option_valve) != 0) {
                 message += "\nvalve mode: ";
                 vcFound = false;
                 // The labelled break stops at the first valve whose id equals this sensor's
@@ -511,7 +511,7 @@ public class FragmentProvider {
                                     .show();
                         }
                     })
-                    .setIcon((sensor.getHw_options() & 8L) != 0? R.drawable.ic_valve : R.drawable.ic_sensor);
+                    .setIcon((sensor.getHw_options() & sensor.hw_option_valve) != 0? R.drawable.ic_valve : R.drawable.ic_sensor);
         }
 
         /*

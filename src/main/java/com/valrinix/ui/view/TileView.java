@@ -33,10 +33,8 @@ public class TileView extends LinearLayout {
         titleView = (ScaleTextView)rootView.findViewById(R.id.tile_view_title);
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TileView);
-        // 2 and 3 are positions in the R.styleable.TileView attribute array. They must follow its
-        // order.
-        title = typedArray.getString(2);
-        titleSize = typedArray.getInt(3,
+        title = typedArray.getString(R.styleable.TileView_tile_title);
+        titleSize = typedArray.getInt(R.styleable.TileView_tile_title_size,
                 (int)getResources().getDimension(R.dimen.tile_view_title_size));
         icon = typedArray.getDrawable(R.styleable.TileView_icon);
         // Base and parent base of 1 make "50%" read as 0.5. The default 1 gives the icon the full

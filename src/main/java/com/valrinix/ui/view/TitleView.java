@@ -56,7 +56,7 @@ public class TitleView extends LinearLayout {
 
         // setBackground exists from API 16. Earlier versions need setBackgroundDrawable. A null
         // underline removes the background.
-        if(Build.VERSION.SDK_INT >= 16) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 
             underlineView.setBackground(underline);
 
@@ -117,7 +117,7 @@ public class TitleView extends LinearLayout {
 
         this.underline = underline;
 
-        if(Build.VERSION.SDK_INT >= 16) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 
             underlineView.setBackground(underline);
 

@@ -23,7 +23,7 @@ public class Gateway extends Equipment {
     // hardware type 1 is a gateway
     @Override
     protected boolean isEquipmentType(com.valrinix.server.model.Equipment equipment) {
-        return equipment.getHw_type() == 1;
+        return equipment.getHw_type() == equipment.hw_type_gateway;
     }
 
     @Override

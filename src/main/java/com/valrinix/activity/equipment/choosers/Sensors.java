@@ -25,7 +25,7 @@ public class Sensors
     // hardware type 2 is a sensor
     @Override
     protected boolean isEquipmentType(com.valrinix.server.model.Equipment equipment) {
-        return equipment.getHw_type() == 2;
+        return equipment.getHw_type() == equipment.hw_type_sensor;
     }
 
     @Override

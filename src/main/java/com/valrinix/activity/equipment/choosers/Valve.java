@@ -22,8 +22,8 @@ public class Valve
     @Override
     protected boolean isEquipmentType(com.valrinix.server.model.Equipment equipment) {
         // For example, options 9 (binary 1001) match and options 7 (binary 0111) do not.
-        return equipment.getHw_type() == 2
-            && (equipment.getHw_options() & 8L) != 0L;
+        return equipment.getHw_type() == equipment.hw_type_sensor
+            && (equipment.getHw_options() & equipment.hw_option_valve) != 0L;
     }
 
     @Override
