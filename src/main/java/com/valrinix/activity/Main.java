@@ -120,7 +120,7 @@ public class Main extends PermissionsRequester implements NavigationView.OnNavig
         startActivity(new Intent(this, Activity.class));
         break;
       case R.id.main_content_equipment_launcher:
-        Main.this.startActivity(new Intent(Main.this, EquipmentMenu.class));
+        startActivity(new Intent(this, EquipmentMenu.class));
         return;
       case R.id.main_content_issues_launcher:
         startActivity(new Intent(this, Issue.class));

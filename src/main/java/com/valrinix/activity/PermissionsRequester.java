@@ -136,7 +136,7 @@ public abstract class PermissionsRequester extends AppCompatActivity {
                         requestAllDeniedPermissions(this);
                     else {
                         // Kept in the field so onResume can see that the dialog is showing.
-                        permissionsDeniedAlertDialog = new android.support.v7.app.AlertDialog.Builder(this)
+                        permissionsDeniedAlertDialog = new AlertDialog.Builder(this)
                             .setTitle("We Are Missing Some Permissions")
                             .setMessage("To use this application, please enable all permissions")
                             .setIcon(ContextCompat.getDrawable(this, R.drawable.ic_sad_face))

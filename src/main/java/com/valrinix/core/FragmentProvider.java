@@ -355,7 +355,7 @@ public class FragmentProvider {
                 title += "\nupdated " + reportingDate;
             }
 
-            return new android.support.v7.app.AlertDialog.Builder(context)
+            return new AlertDialog.Builder(context)
                     .setTitle(title)
                     .setMessage(message)
                     .setNeutralButton("Uninstall", new DialogInterface.OnClickListener() {
@@ -364,7 +364,7 @@ public class FragmentProvider {
                             // The info dialog closes before the confirmation opens, so only one
                             // dialog is on screen.
                             dialogInterface.dismiss();
-                            new android.support.v7.app.AlertDialog.Builder(context)
+                            new AlertDialog.Builder(context)
                                     .setTitle("Uninstall Gateway?")
                                     .setMessage("Are you sure you want to Uninstall " + gateway.getName() + "?")
                                     .setNegativeButton("NO", new DialogInterface.OnClickListener() {
@@ -470,14 +470,14 @@ public class FragmentProvider {
             }
 
             // The same bit-8 option test also chooses the valve or sensor icon.
-            return new android.support.v7.app.AlertDialog.Builder(context)
+            return new AlertDialog.Builder(context)
                     .setTitle(title)
                     .setMessage(message)
                     .setNeutralButton("Uninstall", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(final DialogInterface dialogInterface, int which) {
                             dialogInterface.dismiss();
-                            new android.support.v7.app.AlertDialog.Builder(context)
+                            new AlertDialog.Builder(context)
                                     .setTitle("Uninstall Sensor?")
                                     .setMessage("Are you sure you want to Uninstall " + sensor.getName() + "?")
                                     .setNegativeButton("NO", new DialogInterface.OnClickListener() {

@@ -60,7 +60,7 @@ public class Chooser extends Fragment {
 
         // Without arguments only the empty skeleton is shown and listAdapter stays null, so
         // getListAdapter returns null and getSelected returns an empty list.
-        if (args == null) { // Nothing to infalte
+        if (args == null) { // Nothing to inflate
             return view;
         }
 

@@ -67,7 +67,7 @@ public class ExpandableChooser extends Fragment {
 
         // Without arguments expandableListAdapter stays null. getSelected relies on it being set
         // by this method.
-        if (args == null) { // Nothing to infalte
+        if (args == null) { // Nothing to inflate
             return view;
         }
 
@@ -96,7 +96,7 @@ public class ExpandableChooser extends Fragment {
             @Override
             public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
 
-                // The group layout must contain expandable_list_group_indicator, or setting the
+                // The group layout must contain expandable_group_indicator, or setting the
                 // arrow fails.
                 ImageView indicator = v.findViewById(R.id.expandable_group_indicator);
 
