@@ -20,10 +20,6 @@ import java.io.File;
 
 public class ActivityWizardTest extends AppTest {
 
-  private void fab() {
-    host.tap("fab");
-  }
-
   @Test
   public void recordsAnActivityOnTheDevice() {
     launchAs(UserAccount.Database.ceres);

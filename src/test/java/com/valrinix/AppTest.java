@@ -94,6 +94,10 @@ public abstract class AppTest {
     return ((TextView) host.find(idOrText)).getText().toString();
   }
 
+  protected void fab() {
+    host.tap("fab");
+  }
+
   protected String snackbar() {
     return text("snackbar_text");
   }

@@ -16,10 +16,6 @@ import java.io.File;
 
 public class IssueWizardTest extends AppTest {
 
-  private void fab() {
-    host.tap("fab");
-  }
-
   @Test
   public void logsAnIssueOnTheDevice() {
     launchAs(UserAccount.Database.ceres);
